@@ -43,11 +43,11 @@ public final class OthelloBoard {
 	 * @param row The row for the new tile
 	 * @param col The col for the new tile
 	 * @return 0 SAME PLAYER MOVES AGAIN, 1 NEXT PLAYER MOVES, 2 INVALID MOVE, 3 WIN, 4 LOSS, 5 TIE
-	 * @throws BoardException	An exception is thrown if an invalid position is sent
+	 * @throws InvalidPositionException	An exception is thrown if an invalid position is sent
 	 */
-	public final byte makeMove(byte prevRow, byte prevCol, byte row, byte col) throws BoardException {
+	public final byte makeMove(byte prevRow, byte prevCol, byte row, byte col) throws InvalidPositionException {
 		if(! isValidPosition(row, col)) {
-			throw new BoardException("Position row: " + row + " col: " + col + " is not valid.");
+			throw new InvalidPositionException("Position row: " + row + " col: " + col + " is not valid.");
 		}
 		if(!isEmpty(row, col)) {
 			//The spots is taken return invalid
@@ -83,7 +83,7 @@ public final class OthelloBoard {
 	/**
 	 * Gives you the Message object with the history of moves
 	 */
-	public final Message getHistory() {
+	public final Transferable getHistory() {
 		return history;
 	}
 	/**
