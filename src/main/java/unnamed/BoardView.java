@@ -81,7 +81,6 @@ public final class BoardView extends GameView {
             g.setColor(this.backgroundColor);
             g.fillRect(0, 0, this.getWidth(), this.getHeight());
         }
-        this.drawBoardBackground(g);
 
         // Runs once after a move message or status: the cursor jumps to the last move with a full
         // repaint, and clearing cursorMoved makes this paint redraw every cell.
