@@ -1,0 +1,28 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+/** Job 10: Give up tells the opponent and opens the end-of-game menu. */
+public class GiveUpTest {
+
+    @Test
+    public void giveUpTellsTheOpponent() throws Exception {
+        Phone.start(30);
+        Phone.choose("Play");
+        Phone.choose("Play anyone");
+        Phone.Opponent opponent = Phone.Opponent.join();
+        Phone.await(BoardView.class, null);
+
+        Phone.key(Canvas.GAME_B);
+        Phone.choose("Give up");
+        assertEquals("Main menu", Phone.awaitList("Play again").getString(0));
+        MoveMessage told = new MoveMessage();
+        told.read(opponent.receive(-2));
+        assertEquals("Your opponent gave up.", told.text);
+        assertEquals(0, told.getMoves().size());
+    }
+}
