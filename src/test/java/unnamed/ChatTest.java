@@ -17,10 +17,7 @@ public class ChatTest {
     @Test
     public void chatBothWays() throws Exception {
         Phone.start(30);
-        Phone.choose("Play");
-        Phone.choose("Play anyone");
         Phone.Opponent opponent = Phone.Opponent.join();
-        Phone.await(BoardView.class, null);
 
         Phone.key(Canvas.GAME_A);
         Phone.choose("Send message");

@@ -14,10 +14,7 @@ public class EndMenuTest {
     @Test
     public void endMenuItems() throws Exception {
         Phone.start(30);
-        Phone.choose("Play");
-        Phone.choose("Play anyone");
         Phone.Opponent opponent = Phone.Opponent.join();
-        Phone.await(BoardView.class, null);
         giveUp();
         Phone.choose("Message opponent");
         Phone.send("good game");

@@ -12,10 +12,7 @@ public class GiveUpTest {
     @Test
     public void giveUpTellsTheOpponent() throws Exception {
         Phone.start(30);
-        Phone.choose("Play");
-        Phone.choose("Play anyone");
         Phone.Opponent opponent = Phone.Opponent.join();
-        Phone.await(BoardView.class, null);
 
         Phone.key(Canvas.GAME_B);
         Phone.choose("Give up");

@@ -13,8 +13,6 @@ public class JoinTest {
     @Test
     public void pairedPlayerMovingFirstSeesBoardAndTimeBar() throws Exception {
         Phone.start(30);
-        Phone.choose("Play");
-        Phone.choose("Play anyone");
         Phone.Opponent.join();
         BoardView view = Phone.await(BoardView.class, null);
 

@@ -16,8 +16,6 @@ public class OpponentMovesTest {
     @Test
     public void movesReplayApartThenTurnAndTimeBar() throws Exception {
         Phone.start(30);
-        Phone.choose("Play");
-        Phone.choose("Play anyone");
         Phone.Opponent opponent = Phone.Opponent.join();
         BoardView view = Phone.await(BoardView.class, null);
         TimedGameSession session = (TimedGameSession) view.game;

@@ -168,12 +168,15 @@ final class Phone {
 
         final Player player = new Player(url, new Random().nextLong() & Long.MAX_VALUE, "");
 
-        /** Joins the player that the MIDlet has put on the server's waiting place. */
+        /** From the main menu: Play anyone, then joins that player; the board then shows. */
         static Opponent join() throws Exception {
+            choose("Play");
+            choose("Play anyone");
             await(Displayable.class, "Waiting for an opponent");
             sleep(1000);
             Opponent opponent = new Opponent();
             opponent.receive(1);
+            await(BoardView.class, null);
             return opponent;
         }
 

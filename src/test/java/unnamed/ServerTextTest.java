@@ -13,8 +13,6 @@ public class ServerTextTest {
     @Test
     public void opponentLeavingShowsTheServerText() throws Exception {
         Phone.start(30);
-        Phone.choose("Play");
-        Phone.choose("Play anyone");
         Phone.Opponent opponent = Phone.Opponent.join();
         BoardView view = Phone.await(BoardView.class, null);
 

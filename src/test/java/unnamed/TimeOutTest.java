@@ -12,8 +12,6 @@ public class TimeOutTest {
     @Test
     public void timeBarRunsOutIntoTimeOutAndTheEndMenu() throws Exception {
         Phone.start(2);
-        Phone.choose("Play");
-        Phone.choose("Play anyone");
         Phone.Opponent opponent = Phone.Opponent.join();
         BoardView view = Phone.await(BoardView.class, null);
 
