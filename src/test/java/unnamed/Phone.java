@@ -18,6 +18,8 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextBox;
 
+import com.cotopia.games.midp.Games;
+
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -170,10 +172,20 @@ final class Phone {
 
         /** From the main menu: Play anyone, then joins that player; the board then shows. */
         static Opponent join() throws Exception {
+            Field requestId = Games.class.getDeclaredField("requestId");
+            requestId.setAccessible(true);
+            int before = requestId.getInt(null);
             choose("Play");
             choose("Play anyone");
-            await(Displayable.class, "Waiting for an opponent");
-            sleep(1000);
+            // The MIDlet's second request, a round after its first, shows that the server has
+            // answered the first and holds the MIDlet's player as the one waiting.
+            waitUntil("the MIDlet to wait on the server", () -> {
+                try {
+                    return requestId.getInt(null) >= before + 2;
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+            }, 10000);
             Opponent opponent = new Opponent();
             opponent.receive(1);
             await(BoardView.class, null);
