@@ -6,7 +6,6 @@
 package com.cotopia.games.midp;
 
 import java.io.IOException;
-import java.util.Date;
 import java.util.Random;
 import java.util.Vector;
 
@@ -100,8 +99,7 @@ public abstract class Games extends MIDlet implements CommandListener {
             }
         } else if (d == this.inboxBox) {
             if (command == this.okCommand) {
-                this.player.addMessage(new ChatMessage(this.currentGame.getGameId(),
-                        this.currentGame.getUserId(), this.inboxBox.getString(), new Date()));
+                this.setup.getGameSession().sendToOpponent(this.inboxBox.getString());
                 new RequestThread(this, this.player, 0, 0, 0, this.pending, this.results).start();
             }
             exitGameToMainMenu();
