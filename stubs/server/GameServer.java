@@ -1,6 +1,7 @@
 /*
  * Stand-in for the game's server, which can't be had: pairs players, relays their messages and
- * plays the robot with the project's own Board. Serves on 127.0.0.1.
+ * plays the robot with the project's own Board. It keeps a Board for two players too, to tell both
+ * when a move ends the game. Serves on 127.0.0.1.
  * Usage: java -cp target/classes server.GameServer [port] [turnSeconds] (defaults 8080 and 30)
  */
 package server;
@@ -34,7 +35,7 @@ public final class GameServer {
     private static final class Seat {
         long id;
         Seat other;
-        /** Only in a robot game. */
+        /** The player's game; two players share one, the robot's side has none. */
         Board board;
         boolean over;
         /** Records waiting for this player: type byte, then payload. */
@@ -101,17 +102,20 @@ public final class GameServer {
             byte type = in.readByte();
             byte[] payload = new byte[in.readInt()];
             in.readFully(payload);
-            if (seat.board != null) {
+            if (seat.other != null && seat.other.board == null) {
                 if (type == MOVE && !seat.over) {
                     playRobot(seat, payload);
                 }
             } else if (seat.other != null) {
+                if (type == MOVE && !seat.over) {
+                    payload = relayMove(seat, payload);
+                }
                 queue(seat.other, type, payload);
             }
         }
         if (leaving && seat.other != null && !seat.over) {
             seat.over = seat.other.over = true;
-            if (seat.board == null) {
+            if (seat.other.board != null) {
                 queue(seat.other, MOVE, moveMessage(new MoveMessage(), "Your opponent gave up."));
             }
         }
@@ -133,6 +137,7 @@ public final class GameServer {
             seat.other = this.waiting;
             this.waiting.other = seat;
             this.waiting = null;
+            seat.board = seat.other.board = new Board();
             gameFound(seat.other, 127, ++this.gameIds);
             gameFound(seat, 1, this.gameIds);
         }
@@ -154,14 +159,7 @@ public final class GameServer {
      */
     private void playRobot(Seat seat, byte[] payload) throws IOException {
         Board board = seat.board;
-        MoveMessage received = new MoveMessage();
-        received.read(new DataInputStream(new ByteArrayInputStream(payload)));
-        byte result = 2;
-        Vector moves = received.getMoves();
-        for (int i = 0; i < moves.size(); i++) {
-            byte[] move = (byte[]) moves.elementAt(i);
-            result = board.makeMove(move[0], move[1], move[2], move[3]);
-        }
+        byte result = applyMoves(board, payload);
         MoveMessage reply = (MoveMessage) board.getMoves();
         reply.clearMoves();
         while (result < 3 && board.getCurrentColor() == ROBOT) {
@@ -174,6 +172,35 @@ public final class GameServer {
         }
         queue(seat, MOVE, moveMessage(reply, text));
         reply.clearMoves();
+    }
+
+    /**
+     * Applies the player's moves to the pair's board. The move that ends the game is relayed with
+     * the text "Game over.", and the player who moved gets the same text with no moves.
+     */
+    private byte[] relayMove(Seat seat, byte[] payload) throws IOException {
+        byte result = applyMoves(seat.board, payload);
+        MoveMessage moves = (MoveMessage) seat.board.getMoves();
+        if (result >= 3 && result <= 5) {
+            seat.over = seat.other.over = true;
+            queue(seat, MOVE, moveMessage(new MoveMessage(), "Game over."));
+            payload = moveMessage(moves, "Game over.");
+        }
+        moves.clearMoves();
+        return payload;
+    }
+
+    /** Returns the last makeMove result, 2 when there is no move. */
+    private static byte applyMoves(Board board, byte[] payload) throws IOException {
+        MoveMessage received = new MoveMessage();
+        received.read(new DataInputStream(new ByteArrayInputStream(payload)));
+        byte result = 2;
+        Vector moves = received.getMoves();
+        for (int i = 0; i < moves.size(); i++) {
+            byte[] move = (byte[]) moves.elementAt(i);
+            result = board.makeMove(move[0], move[1], move[2], move[3]);
+        }
+        return result;
     }
 
     private static byte placeFirstLegal(Board board) {
