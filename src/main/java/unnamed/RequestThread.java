@@ -81,17 +81,25 @@ public final class RequestThread extends Thread {
 						} catch (InterruptedException e) {
 						}
 					}
-					// Type 100 marks a closed connection
-					if(((RecordStream[])responses.firstElement())[0].type == 100) {
-						r = ((RecordStream[])responses.firstElement());
+					// Records for other players stay queued for their own threads.
+					for(int i = 0; r == null && i < responses.size(); i++) {
+						// Type 100 marks a closed connection
+						if(((RecordStream[])responses.elementAt(i))[0].type == 100) {
+							r = ((RecordStream[])responses.elementAt(i));
+							// User has left we should finish
+							finished = true;
+						} else if(((RecordStream[])responses.elementAt(i))[0].id == owner.playerId) {
+							r = ((RecordStream[])responses.elementAt(i));
+						}
+					}
+					if(r != null) {
 						responses.removeElement(r);
-						// User has left we should finish
-						finished = true;
 						break;
-					} else if(((RecordStream[])responses.firstElement())[0].id == owner.playerId) {
-						r = ((RecordStream[])responses.firstElement());
-						responses.removeElement(r);
-						break;
+					}
+					// None for this player yet: wait for the next response.
+					try {
+						responses.wait();
+					} catch (InterruptedException e) {
 					}
 				}
 			}

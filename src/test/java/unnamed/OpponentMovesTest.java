@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 
@@ -28,6 +29,10 @@ public class OpponentMovesTest {
         assertArrayEquals(new byte[] {-1, -1, 2, 4}, (byte[]) sent.getMoves().elementAt(0));
         Phone.waitUntil("the time bar to hide", () -> !view.showBar, 2000);
 
+        // A response left at the head of the queue for a player whose thread has ended holds up
+        // no one: the polling thread still takes its own.
+        ((Vector) Phone.field(session.game, "results")).insertElementAt(
+            new RecordStream[] {RecordStream.create(0L, new byte[0], (byte) 0)}, 0);
         MoveMessage reply = new MoveMessage();
         reply.addMove((byte) -1, (byte) -1, (byte) 2, (byte) 3);
         reply.addMove((byte) -1, (byte) -1, (byte) 2, (byte) 2);
