@@ -139,8 +139,8 @@ public abstract class GameSession {
 	}
 
 	/**
-	 * Each game call runs after release, with board and listener already cleared. Always returns
-	 * 2.
+	 * Each game call runs after release, with board and listener already cleared; a failed play
+	 * again shows the error over the main menu. Always returns 2.
 	 */
 	public final int handleEndAction(int action) {
 		switch (action) {
@@ -153,6 +153,8 @@ public abstract class GameSession {
 			try {
 				game.playSameOpponentAgain();
 			} catch (Exception e) {
+				game.exitGameToMainMenu();
+				game.showErrorMessage("Internet connection failure.");
 			}
 			break;
 		case 2:
