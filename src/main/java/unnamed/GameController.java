@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.cotopia.games.midp.GameInstance;
 import com.cotopia.games.midp.Games;
 
 import java.io.IOException;
@@ -83,7 +84,7 @@ public abstract class GameController {
      * the text.
      */
     public void showError(String errorMsg) {
-        this.game.getCurrentGame().release();
+        this.game.getCurrentGame().stop();
         try {
             Thread.sleep(5000L);
         }
@@ -97,12 +98,12 @@ public abstract class GameController {
      * Returns null when there is no current game, and sends nothing in that case.
      */
     public final ChatMessage sendChat(String chatMessage) {
-        GameSession session;
+        GameInstance session;
         if ((session = this.game.getCurrentGame()) == null) { return null; }
 
         ChatMessage newMessage =
-        new ChatMessage(session.opponentName,
-            session.sessionKey, chatMessage, new Date());
+        new ChatMessage(session.getGameId(),
+            session.getUserId(), chatMessage, new Date());
         this.game.sendTransferableToOponent(newMessage);
         return newMessage;
     }
@@ -184,6 +185,8 @@ public abstract class GameController {
                     this.game.playSameOpponentAgain();
                 }
                 catch (IOException ignored) {
+                    this.game.exitGameToMainMenu();
+                    this.game.showErrorMessage("Internet connection failure.");
                 }
                 break;
             }
