@@ -83,13 +83,14 @@ public final class RequestThread extends Thread {
 					}
 					// Records for other players stay queued for their own threads.
 					for(int i = 0; r == null && i < responses.size(); i++) {
+						RecordStream[] queued = (RecordStream[])responses.elementAt(i);
 						// Type 100 marks a closed connection
-						if(((RecordStream[])responses.elementAt(i))[0].type == 100) {
-							r = ((RecordStream[])responses.elementAt(i));
+						if(queued[0].type == 100) {
+							r = queued;
 							// User has left we should finish
 							finished = true;
-						} else if(((RecordStream[])responses.elementAt(i))[0].id == owner.playerId) {
-							r = ((RecordStream[])responses.elementAt(i));
+						} else if(queued[0].id == owner.playerId) {
+							r = queued;
 						}
 					}
 					if(r != null) {
