@@ -11,18 +11,17 @@ public final class RecordStream extends DataInputStream {
     public byte type;
     public long id;
 
-    private RecordStream(long recipient, ByteArrayInputStream sourceHistory, byte sourceScreen) {
-        super(sourceHistory);
-        this.id = recipient;
-        this.type = sourceScreen;
+    private RecordStream(long id, ByteArrayInputStream payload, byte type) {
+        super(payload);
+        this.id = id;
+        this.type = type;
     }
 
     /**
-     * The sender becomes id and source becomes type. The byte array is wrapped by the stream.
+     * The payload array is wrapped by the stream.
      */
-    public static RecordStream create(long sender, byte[] sourceType, byte source) {
-        ByteArrayInputStream purgeRes = new ByteArrayInputStream(sourceType);
-        return new RecordStream(sender, purgeRes, source);
+    public static RecordStream create(long id, byte[] payload, byte type) {
+        return new RecordStream(id, new ByteArrayInputStream(payload), type);
     }
 
     public final String toString() {
