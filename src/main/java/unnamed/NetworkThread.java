@@ -11,8 +11,6 @@ import java.util.Vector;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 
 /**
  * Worker that takes Player requests from pending, posts each one and appends the resulting record
@@ -33,10 +31,9 @@ public final class NetworkThread extends Thread {
 
     public final void run() {
         while (true) {
-            Vector vector = this.pending;
             // The pending lock is held for the whole batch, retries included. Code adding requests
             // blocks until the batch is done, and must notify on pending after adding.
-            synchronized (vector) {
+            synchronized (this.pending) {
                 while (this.pending.size() == 0) {
                     try { this.pending.wait(); }
                     catch (InterruptedException ignored)  { }
@@ -66,8 +63,7 @@ public final class NetworkThread extends Thread {
                     // The request is removed only once its result exists, so it stays firstElement
                     // through every retry.
                     this.pending.removeElement(p);
-                    Vector vector2 = this.results;
-                    synchronized (vector2) {
+                    synchronized (this.results) {
                         this.results.addElement(records);
                         this.results.notifyAll();
                     }
@@ -88,15 +84,14 @@ public final class NetworkThread extends Thread {
         HttpConnection conn = null;
         DataInputStream in = null;
         DataOutputStream out = null;
-        RecordStream[] arrrecordStream1 = null;
+        RecordStream[] records = null;
         try {
             String urlString = p.url != null ? p.url : "http://core.example/MobileService/play.game";
-            // Mode 3 is Connector.READ_WRITE.
-            conn = (HttpConnection)Connector.open(urlString, 3);
+            conn = (HttpConnection)Connector.open(urlString, Connector.READ_WRITE);
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Connection", "close");
             conn.setRequestProperty("Content-Type", "application/octet-stream");
-            out = ((OutputConnection)conn).openDataOutputStream();
+            out = conn.openDataOutputStream();
             // Request body: UTF token, game type byte, int request id, the byte 1, then the
             // Player's own data.
             ClientInfo.prepare();
@@ -110,12 +105,12 @@ public final class NetworkThread extends Thread {
             out.close();
             out = null;
             // The output stream is closed before the response is opened, which sends the request.
-            DataInputStream ip = in = ((InputConnection)conn).openDataInputStream();
-            RecordStream[] arrrecordStream2 = readRecords(ip);
+            in = conn.openDataInputStream();
+            RecordStream[] received = readRecords(in);
             in.close();
             in = null;
             conn.close();
-            arrrecordStream1 = arrrecordStream2;
+            records = received;
         }
         catch (Exception ignored) {
         }
@@ -135,7 +130,7 @@ public final class NetworkThread extends Thread {
             }
             System.gc();
         }
-        return arrrecordStream1;
+        return records;
     }
 
     /**
@@ -143,22 +138,22 @@ public final class NetworkThread extends Thread {
      * payload. A negative count or length is rejected.
      */
     private static RecordStream[] readRecords(DataInputStream inputStream) throws IOException {
-        int n = inputStream.readInt();
-        if (n < 0) {
+        int count = inputStream.readInt();
+        if (count < 0) {
             throw new IOException();
         }
         Vector list = new Vector();
-        int cnt = 0;
-        while (cnt < n) {
-            long l = inputStream.readLong();
-            byte by = inputStream.readByte();
-            byte[] arrby = readBytes(inputStream, inputStream.readInt());
-            list.addElement(RecordStream.create(l, arrby, by));
-            ++cnt;
+        int read = 0;
+        while (read < count) {
+            long id = inputStream.readLong();
+            byte type = inputStream.readByte();
+            byte[] payload = readBytes(inputStream, inputStream.readInt());
+            list.addElement(RecordStream.create(id, payload, type));
+            ++read;
         }
-        RecordStream[] arrrecordStream = new RecordStream[list.size()];
-        list.copyInto(arrrecordStream);
-        return arrrecordStream;
+        RecordStream[] records = new RecordStream[list.size()];
+        list.copyInto(records);
+        return records;
     }
 
     /**
