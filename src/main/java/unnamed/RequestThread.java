@@ -20,20 +20,20 @@ public final class RequestThread extends Thread {
 	private boolean finished;
 	private Games games;
 
-	public RequestThread(Games m, Player p, long id, long to, long ret, Vector pe, Vector re) {
-		this.games = m;
-		owner = p;
+	public RequestThread(Games games, Player player, long initialDelaySeconds, long timeoutSeconds, long retryDelaySeconds, Vector pending, Vector responses) {
+		this.games = games;
+		owner = player;
 		// Arguments are given in seconds and stored in milliseconds. A timeout of -1 means the
 		// thread never times out.
-		initialDelay = id * 1000;
-		if(to == -1) {
+		initialDelay = initialDelaySeconds * 1000;
+		if(timeoutSeconds == -1) {
 			timeout = -1;
 		} else {
-			timeout = to * 1000;
+			timeout = timeoutSeconds * 1000;
 		}
-		retryDelay = ret * 1000;
-		pending = pe;
-		responses = re;
+		retryDelay = retryDelaySeconds * 1000;
+		this.pending = pending;
+		this.responses = responses;
 	}
 	
 	private void waitInitialDelay() {
