@@ -31,7 +31,7 @@ public final class Board
   public final byte makeMove(byte r1, byte c1, byte r2, byte c2) throws InvalidPositionException {
     if (!isValidPosition(r2, c2))
     {
-      throw new InvalidPositionException(new StringBuffer().append("Position row: ").append(r2).append(" col: ").append(c2).append(" is not valid.").toString());
+      throw new InvalidPositionException("Position row: " + r2 + " col: " + c2 + " is not valid.");
     }
 
     if (this.cells[r2][c2] == 0)
@@ -173,8 +173,8 @@ public final class Board
   }
 
   private boolean hasValidMove(byte color) {
-    for (byte row = 0; row < 8; row = (byte)(row + 1)) {
-      for (byte col = 0; col < 8; col = (byte)(col + 1)) {
+    for (byte row = 0; row < 8; row++) {
+      for (byte col = 0; col < 8; col++) {
         if ((this.cells[row][col] == 0) && (countFlips(color, row, col, false) > 0)) {
           return true;
         }

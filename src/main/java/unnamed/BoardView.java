@@ -63,7 +63,7 @@ public final class BoardView extends GameView {
 
         try {
             if (pendingPos != null) {
-                pendingType = ((Board)this.game.getBoard()).getCell(
+                pendingType = this.game.getBoard().getCell(
                         pendingPos[0], pendingPos[1]);
             }
         }
@@ -85,7 +85,7 @@ public final class BoardView extends GameView {
         // Runs once after a move message or status: the cursor jumps to the last move with a full
         // repaint, and clearing cursorMoved makes this paint redraw every cell.
         if (this.highlightPending == true) {
-            byte[] windowMove = ((Board)this.game.getBoard()).getLastMove()[0];
+            byte[] windowMove = this.game.getBoard().getLastMove()[0];
             this.highlightPending = false;
             this.cursorMoved = false;
             ((ComputerGame)this.game).moveCursor(windowMove[0], windowMove[1],
@@ -113,7 +113,7 @@ public final class BoardView extends GameView {
             for (row = 0; row < 8; row++) {
                 for (col = 0; col < 8; col++) {
                     try {
-                        int val = ((Board)this.game.getBoard())
+                        int val = this.game.getBoard()
                                 .getCell(row, col);
                         g.drawImage(
                             (Image)this.tileSet.getImage(val, -1),
@@ -157,7 +157,7 @@ public final class BoardView extends GameView {
         int yo = this.boardTop + ((7 - row) * this.cellHeight);
 
         try {
-            int tile = ((Board)this.game.getBoard()).getCell(row, column);
+            int tile = this.game.getBoard().getCell(row, column);
 
             g.drawImage((Image) this.tileSet.getImage(tile, -1),
                     xo, yo, Graphics.LEFT | Graphics.TOP);
@@ -222,7 +222,7 @@ public final class BoardView extends GameView {
 
         // if valid cursor position, show that. Otherwise wrap the cursor
         // around to the opposite edge of the board.
-        if (((Board)this.game.getBoard()).isValidPosition(cx, cy)) {
+        if (this.game.getBoard().isValidPosition(cx, cy)) {
             // Target cell first, then source, so the next paint redraws both.
             this.lastMove = new byte[] {cx, cy, cursor[0], cursor[1]};
             ((TimedGameSession)this.game).moveCursor(cx, cy,
@@ -232,16 +232,16 @@ public final class BoardView extends GameView {
             // If the row is still on the board, only the column stepped off. A negative column
             // wraps to getCells().length - 1 and one past the end wraps to 0. Otherwise the row
             // wraps the same way.
-            if (((Board)this.game.getBoard()).isValidPosition(cx, (byte)0)) {
+            if (this.game.getBoard().isValidPosition(cx, (byte)0)) {
                 if (cy < 0) {
-                    cy = (byte)(((Board)this.game.getBoard()).getCells().length - 1);
+                    cy = (byte)(this.game.getBoard().getCells().length - 1);
                 }
                 else {
                     cy = 0;
                 }
             }
             else if (cx < 0) {
-                cx = (byte)(((Board)this.game.getBoard()).getCells()[0].length - 1);
+                cx = (byte)(this.game.getBoard().getCells()[0].length - 1);
             }
             else {
                 cx = 0;

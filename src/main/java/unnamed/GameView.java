@@ -375,7 +375,7 @@ public abstract class GameView extends GameCanvas implements CommandListener {
         // MIDP's List needs the image array to be null or as long as items, else it throws
         // IllegalArgumentException.
         List gameMenu = new List("Choose option:", Choice.IMPLICIT,
-            items, (Image[]) (Image[]) this.game.getItems());
+            items, (Image[]) this.game.getItems());
         gameMenu.setCommandListener(this);
         this.display.setCurrent(gameMenu);
     }

@@ -26,8 +26,6 @@ public class Reversi extends Games {
      * session
      */
     public void playGame(GameSetup setupData) {
-        BoardView gameWindow = null;
-
         // free memory before the game is created:
         System.gc();
 
@@ -36,13 +34,13 @@ public class Reversi extends Games {
         // The session is built before the view because the view's constructor takes isMyTurn() to
         // decide whether the time bar starts visible.
         ComputerGame gameSession = new ComputerGame(this, setupData.getPlayerId(), board, setupData.getTurnSeconds());
-        gameWindow = new BoardView(super.getDisplay(), gameSession.isMyTurn());
+        BoardView gameWindow = new BoardView(super.getDisplay(), gameSession.isMyTurn());
 
         // create the tile set:
         ReversiTileSet tileSet = new ReversiTileSet();
 
         // assign the game listener the game window:
-        gameSession.setListener((GameView) gameWindow);
+        gameSession.setListener(gameWindow);
 
         // assign the game instance to the view:
         gameWindow.setGame(gameSession);
@@ -55,7 +53,7 @@ public class Reversi extends Games {
         // Polling starts only after listener, view and tile set are wired, since it may schedule a
         // TurnTimer that reports to the listener, which paints through the tile set.
         gameSession.startPolling();
-        Display.getDisplay(this).setCurrent((javax.microedition.lcdui.Displayable) gameWindow);
+        Display.getDisplay(this).setCurrent(gameWindow);
     }
 
 }

@@ -41,9 +41,9 @@ public final class ReversiTileSet extends TileSet {
      * @return Image a simple immage graphic element.
      */
     public final Object getImage(int tile, int shade) {
-        Image img;
+        Object img;
         // The base codes 900 to 1005 win. Only 0, 1 and 127 map to cell tiles.
-        if ((img = (Image) super.getImage(tile, shade)) != null) {
+        if ((img = super.getImage(tile, shade)) != null) {
             return img;
         }
 
@@ -76,8 +76,7 @@ public final class ReversiTileSet extends TileSet {
 
         // player one:
         this.playerOneStone = Image.createImage(this.tileSize, this.tileSize);
-        Graphics g = null;
-        g = this.playerOneStone.getGraphics();
+        Graphics g = this.playerOneStone.getGraphics();
         g.drawImage(this.spriteSheet, 0, 0,
             Graphics.LEFT | Graphics.TOP);
 

@@ -90,14 +90,13 @@ public abstract class TileSet {
 
 
     protected void loadImages() throws IOException {
-        Image tmp;
         Graphics g;
 
         // This 16-pixel value is the board inset used by BoardView, not the tile size.
         this.cellWidth = 16;
         this.cellHeight = 16;
 
-        this.boardImage = tmp = Image.createImage("/res/240x240.png");
+        this.boardImage = Image.createImage("/res/240x240.png");
         try {
             // The cursor image may be missing, and the cursor then stays null.
             this.cursorImage = Image.createImage("/res/240x240_curs.png");
@@ -110,23 +109,23 @@ public abstract class TileSet {
         g = this.barSegment1.getGraphics();
         // Each piece is a 9x4 crop on y = 72 of the board image. Segments 1, 3, 4, 2 and 5 are cut
         // at x = 84, 93, 102, 111 and 120.
-        g.drawImage(tmp, -84, -72, Graphics.LEFT | Graphics.TOP);
+        g.drawImage(this.boardImage, -84, -72, Graphics.LEFT | Graphics.TOP);
 
         this.barSegment3 = Image.createImage(9, 4);
         g = this.barSegment3.getGraphics();
-        g.drawImage(tmp, -93, -72, Graphics.LEFT | Graphics.TOP);
+        g.drawImage(this.boardImage, -93, -72, Graphics.LEFT | Graphics.TOP);
 
         this.barSegment4 = Image.createImage(9, 4);
         g = this.barSegment4.getGraphics();
-        g.drawImage(tmp, -102, -72, Graphics.LEFT | Graphics.TOP);
+        g.drawImage(this.boardImage, -102, -72, Graphics.LEFT | Graphics.TOP);
 
         this.barSegment2 = Image.createImage(9, 4);
         g = this.barSegment2.getGraphics();
-        g.drawImage(tmp, -111, -72, Graphics.LEFT | Graphics.TOP);
+        g.drawImage(this.boardImage, -111, -72, Graphics.LEFT | Graphics.TOP);
 
         this.barSegment5 = Image.createImage(9, 4);
         g = this.barSegment5.getGraphics();
-        g.drawImage(tmp, -120, -72, Graphics.LEFT | Graphics.TOP);
+        g.drawImage(this.boardImage, -120, -72, Graphics.LEFT | Graphics.TOP);
     }
 
 

@@ -149,7 +149,7 @@ public abstract class TimedGameSession extends GameSession {
     }
 
     public final boolean isMyTurn() {
-        return this.playerId == this.board.getCurrentColor() ? true : false;
+        return this.playerId == this.board.getCurrentColor();
     }
 
     // # overriding game session.
