@@ -85,11 +85,11 @@ public final class BoardView extends GameView {
         // Runs once after a move message or status: the cursor jumps to the last move with a full
         // repaint, and clearing cursorMoved makes this paint redraw every cell.
         if (this.highlightPending == true) {
-            byte[] windowMove = this.game.getBoard().getLastMove()[0];
+            byte[] lastPlaced = this.game.getBoard().getLastMove()[0];
             this.highlightPending = false;
             this.cursorMoved = false;
-            ((ComputerGame)this.game).moveCursor(windowMove[0], windowMove[1],
-                    windowMove[0], windowMove[1], false);
+            ((ComputerGame)this.game).moveCursor(lastPlaced[0], lastPlaced[1],
+                    lastPlaced[0], lastPlaced[1], false);
         }
 
         // if it was a normal move, only repaint the core
@@ -279,29 +279,29 @@ public final class BoardView extends GameView {
 
         int left = this.boardLeft + (this.cellWidth * (7 - fromColumn));
         int top = this.boardTop + (this.cellHeight * (7 - fromRow));
-        int mlmw = this.boardLeft + (this.cellWidth * (7 - toColumn));
-        int mlmh = this.boardTop + (this.cellHeight * (7 - toRow));
+        int toLeft = this.boardLeft + (this.cellWidth * (7 - toColumn));
+        int toTop = this.boardTop + (this.cellHeight * (7 - toRow));
 
-        int width = (this.cellWidth * ((fromRow - toRow < 0 ?
+        int rowSpan = (this.cellWidth * ((fromRow - toRow < 0 ?
                 toRow - fromRow : fromRow - toRow) + 1));
-        int height = (this.cellHeight * ((fromColumn - toColumn < 0 ?
+        int columnSpan = (this.cellHeight * ((fromColumn - toColumn < 0 ?
                 toColumn - fromColumn : fromColumn - toColumn) + 1));
 
-        if (left < mlmw) {
+        if (left < toLeft) {
             paintRect[0] = left;
-            paintRect[2] = height;
+            paintRect[2] = columnSpan;
         }
         else {
-            paintRect[0] = mlmw;
-            paintRect[2] = height;
+            paintRect[0] = toLeft;
+            paintRect[2] = columnSpan;
         }
-        if (top < mlmh) {
+        if (top < toTop) {
             paintRect[1] = top;
-            paintRect[3] = width;
+            paintRect[3] = rowSpan;
         }
         else {
-            paintRect[1] = mlmh;
-            paintRect[3] = width;
+            paintRect[1] = toTop;
+            paintRect[3] = rowSpan;
         }
 
         return paintRect;
