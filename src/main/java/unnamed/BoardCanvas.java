@@ -37,14 +37,14 @@ public final class BoardCanvas extends BaseCanvas {
     }
 
     /**
-     * Cells are square with a side of getBoardSize. The origin is shifted by boardColumns and
-     * boardRows, which loadImages sets to 16.
+     * Cells are square with a side of getTileSize. The origin is shifted by boardInsetX and
+     * boardInsetY, which loadImages sets to 16.
      */
     private void computeLayout() {
-        this.cellHeight = this.images.getBoardSize();
-        this.cellWidth = this.images.getBoardSize();
-        this.originX = this.offsetX + this.images.boardColumns;
-        this.originY = this.offsetY + this.images.boardRows;
+        this.cellHeight = this.images.getTileSize();
+        this.cellWidth = this.images.getTileSize();
+        this.originX = this.offsetX + this.images.boardInsetX;
+        this.originY = this.offsetY + this.images.boardInsetY;
     }
 
     public final void paint(Graphics graphics_1) {

@@ -14,8 +14,8 @@ public abstract class BoardImages {
     private Image board;
     private Image cursor;
     
-    public int boardColumns;
-    public int boardRows;
+    public int boardInsetX;
+    public int boardInsetY;
 
     private Image piece1;
     private Image piece4;
@@ -79,12 +79,12 @@ public abstract class BoardImages {
         this.piece5 = null;
     }
     
-    public abstract int getBoardSize();
+    public abstract int getTileSize();
 
     // the piece images are cut out of the board sheet
     public void loadImages() throws IOException {
-        this.boardColumns = 16;
-        this.boardRows = 16;
+        this.boardInsetX = 16;
+        this.boardInsetY = 16;
         Image sheet =
         this.board =
                 Image.createImage("/res/240x240.png");

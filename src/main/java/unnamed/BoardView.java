@@ -41,13 +41,13 @@ public final class BoardView extends GameView {
 
     public final void setTileSet(TileSet tileSet) {
         super.setTileSet(tileSet);
-        // Cells are as large as a tile, while the board is inset by the tile set's 16-pixel cell
-        // size. With originX 0 and 26-pixel tiles, boardLeft is 16, column 7 starts at 16 and
+        // Cells are as large as a tile, while the board starts at the tile set's 16-pixel inset.
+        // With originX 0 and 26-pixel tiles, boardLeft is 16, column 7 starts at 16 and
         // column 0 at 198.
         this.cellHeight = this.tileSet.getTileSize();
         this.cellWidth = this.tileSet.getTileSize();
-        this.boardLeft = this.originX + this.tileSet.getCellWidth();
-        this.boardTop = this.originY + this.tileSet.getCellHeight();
+        this.boardLeft = this.originX + this.tileSet.getBoardInsetX();
+        this.boardTop = this.originY + this.tileSet.getBoardInsetY();
     }
 
 

@@ -34,8 +34,8 @@ public abstract class TileSet {
     /** The image for the rightmost part of the time bar. */
     private Image barSegment5;
 
-    private int cellWidth;
-    private int cellHeight;
+    private int boardInsetX;
+    private int boardInsetY;
 
     /**
      * loadImages is overridable, so a subclass override runs here, before that subclass's
@@ -92,9 +92,9 @@ public abstract class TileSet {
     protected void loadImages() throws IOException {
         Graphics g;
 
-        // This 16-pixel value is the board inset used by BoardView, not the tile size.
-        this.cellWidth = 16;
-        this.cellHeight = 16;
+        // The cells start 16 pixels into the board image on each axis.
+        this.boardInsetX = 16;
+        this.boardInsetY = 16;
 
         this.boardImage = Image.createImage("/res/240x240.png");
         try {
@@ -138,12 +138,12 @@ public abstract class TileSet {
 
 
 
-    public final int getCellWidth() {
-        return this.cellWidth;
+    public final int getBoardInsetX() {
+        return this.boardInsetX;
     }
 
-    public final int getCellHeight() {
-        return this.cellHeight;
+    public final int getBoardInsetY() {
+        return this.boardInsetY;
     }
 
 }
