@@ -12,8 +12,8 @@ public final class ReversiTileSet extends TileSet {
 
     // # members.
 
-    private Image playerOneStone;
     private Image emptyCell;
+    private Image playerOneStone;
     private Image playerTwoStone;
 
     private Image spriteSheet;
@@ -49,11 +49,11 @@ public final class ReversiTileSet extends TileSet {
 
         switch (tile) {
             case 0:
-                return this.playerOneStone;
+                return this.emptyCell;
             case 1:
                 return this.playerTwoStone;
             case 127:
-                return this.emptyCell;
+                return this.playerOneStone;
             default:
                 return null;
         }
@@ -74,15 +74,15 @@ public final class ReversiTileSet extends TileSet {
         // offsets.
         this.tileSize = 26;
 
-        // player one:
-        this.playerOneStone = Image.createImage(this.tileSize, this.tileSize);
-        Graphics g = this.playerOneStone.getGraphics();
+        // empty cell:
+        this.emptyCell = Image.createImage(this.tileSize, this.tileSize);
+        Graphics g = this.emptyCell.getGraphics();
         g.drawImage(this.spriteSheet, 0, 0,
             Graphics.LEFT | Graphics.TOP);
 
-        // empty cell:
-        this.emptyCell = Image.createImage(this.tileSize, this.tileSize);
-        g = this.emptyCell.getGraphics();
+        // player one:
+        this.playerOneStone = Image.createImage(this.tileSize, this.tileSize);
+        g = this.playerOneStone.getGraphics();
         g.drawImage(this.spriteSheet, -this.tileSize, 0,
             Graphics.LEFT | Graphics.TOP);
 
@@ -114,8 +114,8 @@ public final class ReversiTileSet extends TileSet {
     public final void releaseImages() {
         // super.releaseImages() is not called, so the board, cursor and bar images stay
         // referenced.
-        this.playerOneStone = null;
         this.emptyCell = null;
+        this.playerOneStone = null;
         this.playerTwoStone = null;
 
         System.gc();
