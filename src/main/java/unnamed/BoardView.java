@@ -212,7 +212,7 @@ public final class BoardView extends GameView {
             // cx and cy still hold the current cursor, so the valid branch below repaints that one
             // cell.
             case Canvas.FIRE:
-                ((TimedGameSession)this.game).onTick();
+                ((TimedGameSession)this.game).submitMove();
                 break;
             case Canvas.GAME_A:
             case Canvas.GAME_B:

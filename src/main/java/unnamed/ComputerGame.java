@@ -19,7 +19,7 @@ public final class ComputerGame extends TimedGameSession
    * Acts only on this player's turn, and makeMove places at the cursor. Results 1, 3, 4 and 5 send
    * the move; 0 and 2 send nothing.
    */
-  public final void onTick()
+  public final void submitMove()
   {
     byte[] cursorPos = getCursor();
 

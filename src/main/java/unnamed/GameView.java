@@ -40,7 +40,7 @@ public abstract class GameView extends GameCanvas implements CommandListener {
     /**
      * The number of filled time-bar segments.
      */
-    private int captureCount = 0;
+    private int filledSegments = 0;
     private int canvasWidth;
     private int canvasHeight;
 
@@ -154,9 +154,9 @@ public abstract class GameView extends GameCanvas implements CommandListener {
         // and moves left one slot per filled segment.
         int xo = this.barX + (w * 11);
         Image icon;
-        // captureCount must stay within 0..11. Counts above 10 leave icon null, and
+        // filledSegments must stay within 0..11. Counts above 10 leave icon null, and
         // Graphics.drawImage throws NullPointerException on a null image.
-        for (int count = 0; count < this.captureCount; count++) {
+        for (int count = 0; count < this.filledSegments; count++) {
             icon = null;
             switch (count) {
                 case 0:
@@ -207,11 +207,11 @@ public abstract class GameView extends GameCanvas implements CommandListener {
     /**
      * Sets the number of lengths to be filled in the time bar.
      * 
-     * @param captureCount the number of filled lengths.
+     * @param filledSegments the number of filled lengths.
      */
-    public final void setCaptureCount(byte captureCount) {
+    public final void setFilledSegments(byte filledSegments) {
         // Also re-shows a hidden bar, and repaints only the bar's region.
-        this.captureCount = captureCount;
+        this.filledSegments = filledSegments;
         this.showBar = true;
         this.repaint(this.barX, this.barY, this.barWidth, this.barHeight);
     }

@@ -64,7 +64,7 @@ public abstract class TimedGameSession extends GameSession {
         // start the turn timer if the local player moves first:
         if (this.board.getCurrentColor() == this.playerId) {
             this.turnTimer = new Timer();
-            TurnTimer.resetSeconds();
+            TurnTimer.resetSegments();
             // The first turn ticks after one second, then every turnSeconds * 1000 / 11 ms. For
             // example, 22 seconds gives 2000 ms.
             this.turnTimer.scheduleAtFixedRate(
@@ -91,7 +91,7 @@ public abstract class TimedGameSession extends GameSession {
     /**
      * Called when the FIRE key is pressed on the board.
      */
-    public abstract void onTick();
+    public abstract void submitMove();
 
 
     public final byte[] getCursor() {
@@ -157,12 +157,12 @@ public abstract class TimedGameSession extends GameSession {
     /**
      * Cancels the turn timer and gives up the game.
      */
-    public final void giveUp(boolean closeSession) {
+    public final void giveUp(boolean showMenu) {
         if (this.turnTimer != null) {
             this.turnTimer.cancel();
         }
 
-        super.giveUp(closeSession);
+        super.giveUp(showMenu);
     }
 
     /**
@@ -202,7 +202,7 @@ public abstract class TimedGameSession extends GameSession {
         }
 
         // start the local player's turn:
-        TurnTimer.resetSeconds();
+        TurnTimer.resetSegments();
         // Set before refresh so the repaint that follows sees the local player to move.
         this.board.setCurrentColor(this.playerId);
 

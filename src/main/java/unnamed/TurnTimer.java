@@ -7,7 +7,7 @@ public final class TurnTimer extends TimerTask
   /**
    * Static, so all instances share one countdown.
    */
-  private static byte secondsLeft = 0;
+  private static byte segmentsLeft = 0;
   private GameView listener;
 
   public TurnTimer(GameView listener)
@@ -15,20 +15,20 @@ public final class TurnTimer extends TimerTask
     this.listener = listener;
   }
 
-  public static void resetSeconds() {
-    secondsLeft = 11;
+  public static void resetSegments() {
+    segmentsLeft = 11;
   }
 
   /**
    * Starting from 11, it shows 11 down to 0, and the 13th run resets and times out.
    */
   public final void run() {
-    if (secondsLeft >= 0) {
-      this.listener.setCaptureCount(secondsLeft--);
+    if (segmentsLeft >= 0) {
+      this.listener.setFilledSegments(segmentsLeft--);
       return;
     }
 
-    secondsLeft = 11;
+    segmentsLeft = 11;
     this.listener.onTimeout();
   }
 }

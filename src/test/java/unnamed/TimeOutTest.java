@@ -30,7 +30,7 @@ public class TimeOutTest {
 
     private static int count(BoardView view) {
         try {
-            return (Integer) Phone.field(view, "captureCount");
+            return (Integer) Phone.field(view, "filledSegments");
         } catch (Exception e) {
             throw new AssertionError(e);
         }
