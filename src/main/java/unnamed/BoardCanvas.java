@@ -47,21 +47,21 @@ public final class BoardCanvas extends BaseCanvas {
         this.originY = this.offsetY + this.images.boardInsetY;
     }
 
-    public final void paint(Graphics graphics_1) {
-    	Graphics graphics = graphics_1;
+    public final void paint(Graphics screen) {
+    	Graphics graphics = screen;
         if (this.buffer != null)
         	graphics = this.buffer.getGraphics();
-        byte flag = 0;
+        byte cell = 0;
         // cursor must be set before painting. highlight may be null, and is drawn only when its
         // cell is not empty.
-        byte[] pntA = ((GameModel) this.controller).cursor;
-        byte[] pntB = ((GameModel) this.controller).highlight;
+        byte[] cursor = ((GameModel) this.controller).cursor;
+        byte[] highlight = ((GameModel) this.controller).highlight;
         try {
-            if (pntB != null) {
-                flag = ((OthelloBoard) ((GameController)
+            if (highlight != null) {
+                cell = ((OthelloBoard) ((GameController)
                     this.controller).board).getCell(
-                    pntB[0],
-                    pntB[1]);
+                    highlight[0],
+                    highlight[1]);
             }
         }
         catch (BoardException ignored) { }
@@ -74,13 +74,13 @@ public final class BoardCanvas extends BaseCanvas {
         // Puts the cursor on the cell named by the first two bytes of lastMove[0] and asks for no
         // partial redraw.
         if (this.needsUpdate) {
-        	byte[] arrby = ((OthelloBoard)
+        	byte[] lastMove = ((OthelloBoard)
             ((GameController)
             this.controller).board).lastMove[0];
             this.needsUpdate = false;
             this.showPending = false;
-            ((HumanGame) this.controller).updateCursor(arrby[0],
-                arrby[1], arrby[0], arrby[1], false);
+            ((HumanGame) this.controller).updateCursor(lastMove[0],
+                lastMove[1], lastMove[0], lastMove[1], false);
         }
         
         // The partial redraw happens only after a key press, with no overlay open. Every other
@@ -102,18 +102,17 @@ public final class BoardCanvas extends BaseCanvas {
             this.drawBoard(graphics);
         }
         
-        if (pntB != null && flag != 0)
-            this.drawCursor(pntB[0],
-                pntB[1], graphics);
-        this.drawCursor(pntA[0],
-            pntA[1], graphics);
+        if (highlight != null && cell != 0)
+            this.drawCursor(highlight[0],
+                highlight[1], graphics);
+        this.drawCursor(cursor[0],
+            cursor[1], graphics);
         if (this.showStatus) { this.drawStatus(graphics); }
         // The colours are 0x990000, white and 0x333333.
         this.drawFrame(graphics, 10027008,
             16777215, 3355443);
-        // Anchor 20 is TOP | LEFT.
-        if (graphics != graphics_1)
-            graphics_1.drawImage(this.buffer, 0, 0, 20);
+        if (graphics != screen)
+            screen.drawImage(this.buffer, 0, 0, Graphics.LEFT | Graphics.TOP);
     }
 
     // the board is drawn mirrored, starting from the bottom-right cell
@@ -123,10 +122,10 @@ public final class BoardCanvas extends BaseCanvas {
         for(byte i = 0; i < 8;i++){
           for(byte j = 0; j < 8;j++){
             try {
-			    byte flag = ((OthelloBoard) ((GameController)
+			    byte cell = ((OthelloBoard) ((GameController)
                     this.controller).board).getCell(i, j);
                 g.drawImage((Image) this.images.getImage(
-                    flag, -1), dstX, dstY, 20);
+                    cell, -1), dstX, dstY, Graphics.LEFT | Graphics.TOP);
                 dstX -= this.cellWidth;
             }
             catch ( BoardException ignored) { }
@@ -144,10 +143,10 @@ public final class BoardCanvas extends BaseCanvas {
     	int sX = this.originX + (7 - cellY) * this.cellWidth;
     	int sY = this.originY + (7 - cellX) * this.cellHeight;
         try {
-            byte flag = ((OthelloBoard) ((GameController)
+            byte cell = ((OthelloBoard) ((GameController)
                     this.controller).board).getCell(cellX, cellY);
             g.drawImage((Image) this.images.getImage(
-                flag, -1), sX, sY, 20);
+                cell, -1), sX, sY, Graphics.LEFT | Graphics.TOP);
         }
         catch (BoardException ignored) { }
     }
@@ -156,7 +155,7 @@ public final class BoardCanvas extends BaseCanvas {
     	int sX = this.originX + (7 - cellY) * this.cellWidth;
     	int sY = this.originY + (7 - cellX) * this.cellHeight;
         g.drawImage((Image) this.images.getImage(
-		    901, -1), sX, sY, 20);
+		    901, -1), sX, sY, Graphics.LEFT | Graphics.TOP);
     }
 
     /**
@@ -169,28 +168,28 @@ public final class BoardCanvas extends BaseCanvas {
             this.overlay = null;
             this.showPending = false;
         }
-        byte[] pntA = ((GameModel) this.controller).cursor;
-        byte cursorX = pntA[0];
-        byte cursorY = pntA[1];
+        byte[] cursor = ((GameModel) this.controller).cursor;
+        byte cursorX = cursor[0];
+        byte cursorY = cursor[1];
         switch (this.getGameAction(keyCode)) {
             case UP: {
-                cursorX = (byte)(pntA[0] + 1);
-                cursorY = pntA[1];
+                cursorX = (byte)(cursor[0] + 1);
+                cursorY = cursor[1];
                 break;
             }
             case LEFT: {
-                cursorX = pntA[0];
-                cursorY = (byte)(pntA[1] + 1);
+                cursorX = cursor[0];
+                cursorY = (byte)(cursor[1] + 1);
                 break;
             }
             case RIGHT: {
-                cursorX = pntA[0];
-                cursorY = (byte)(pntA[1] - 1);
+                cursorX = cursor[0];
+                cursorY = (byte)(cursor[1] - 1);
                 break;
             }
             case DOWN: {
-                cursorX = (byte)(pntA[0] - 1);
-                cursorY = pntA[1];
+                cursorX = (byte)(cursor[0] - 1);
+                cursorY = cursor[1];
                 break;
             }
             // FIRE and the game keys leave the cursor where it is.
@@ -209,14 +208,14 @@ public final class BoardCanvas extends BaseCanvas {
         if (((OthelloBoard) ((GameController)
             this.controller).board).isValidPosition(cursorX, cursorY))
         {
-            this.pendingFlip = new byte[]{cursorX, cursorY, pntA[0],
-                pntA[1]};
+            this.pendingFlip = new byte[]{cursorX, cursorY, cursor[0],
+                cursor[1]};
             ((GameModel) this.controller).updateCursor(cursorX, cursorY,
-                pntA[0], pntA[1],
+                cursor[0], cursor[1],
                 this.showPending);
         } else {
             this.moveCursor(cursorX, cursorY,
-                pntA[0], pntA[1],
+                cursor[0], cursor[1],
                 this.showPending);
         }
         this.serviceRepaints();
@@ -255,33 +254,33 @@ public final class BoardCanvas extends BaseCanvas {
     }
 
     /**
-     * Returns {x, y, width, height} covering both cells. The axes are swapped by the mirroring: h,
-     * from the column spread, is the screen width, and w, from the row spread, is the height. For
+     * Returns {x, y, width, height} covering both cells. The axes are swapped by the mirroring:
+     * columnSpan is the screen width, and rowSpan is the height. For
      * cells (2,3) and (2,5) with 30-pixel cells this gives x = originX + 60, width 90, height 30.
      */
     public final int[] getFlipRect(byte x1, byte y1, byte x2, byte y2) {
-    	int selected_bg1X = this.originX + this.cellWidth * (7 - y1);
-    	int selected_bg1Y = this.originY + this.cellHeight * (7 - x1);
-    	int selected_bg2X = this.originX + this.cellWidth * (7 - y2);
-    	int selected_bg2Y = this.originY + this.cellHeight * (7 - x2);
-    	int w = (Math.abs(x1 - x2) + 1) * this.cellWidth;
-    	int h = (Math.abs(y1 - y2) + 1) * this.cellHeight;
-    	int[] dp = new int[4];
-        if (selected_bg1X < selected_bg2X) {
-            dp[0] = selected_bg1X;
-            dp[2] = h;
+    	int left1 = this.originX + this.cellWidth * (7 - y1);
+    	int top1 = this.originY + this.cellHeight * (7 - x1);
+    	int left2 = this.originX + this.cellWidth * (7 - y2);
+    	int top2 = this.originY + this.cellHeight * (7 - x2);
+    	int rowSpan = (Math.abs(x1 - x2) + 1) * this.cellWidth;
+    	int columnSpan = (Math.abs(y1 - y2) + 1) * this.cellHeight;
+    	int[] rect = new int[4];
+        if (left1 < left2) {
+            rect[0] = left1;
+            rect[2] = columnSpan;
         } else {
-            dp[0] = selected_bg2X;
-            dp[2] = h;
+            rect[0] = left2;
+            rect[2] = columnSpan;
         }
-        if (selected_bg1Y < selected_bg2Y) {
-            dp[1] = selected_bg1Y;
-            dp[3] = w;
+        if (top1 < top2) {
+            rect[1] = top1;
+            rect[3] = rowSpan;
         } else {
-            dp[1] = selected_bg2Y;
-            dp[3] = w;
+            rect[1] = top2;
+            rect[3] = rowSpan;
         }
-        return dp;
+        return rect;
     }
 
 }

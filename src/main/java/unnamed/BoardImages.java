@@ -96,24 +96,24 @@ public abstract class BoardImages {
         Graphics graphics =
         (this.piece1 =
         Image.createImage(9, 4)).getGraphics();
-        graphics.drawImage(sheet, -84, -72, 20);
+        graphics.drawImage(sheet, -84, -72, Graphics.LEFT | Graphics.TOP);
         graphics =
         (this.piece2 =
         Image.createImage(9, 4)).getGraphics();
-        graphics.drawImage(sheet, -93, -72, 20);
+        graphics.drawImage(sheet, -93, -72, Graphics.LEFT | Graphics.TOP);
         graphics =
         (this.piece3 =
         Image.createImage(9, 4)).getGraphics();
-        graphics.drawImage(sheet, -102, -72, 20);
+        graphics.drawImage(sheet, -102, -72, Graphics.LEFT | Graphics.TOP);
         
         graphics =
         (this.piece4 =
         Image.createImage(9, 4)).getGraphics();
-        graphics.drawImage(sheet, -111, -72, 20);
+        graphics.drawImage(sheet, -111, -72, Graphics.LEFT | Graphics.TOP);
         
         graphics =
         (this.piece5 =
         Image.createImage(9, 4)).getGraphics();
-        graphics.drawImage(sheet, -120, -72, 20);
+        graphics.drawImage(sheet, -120, -72, Graphics.LEFT | Graphics.TOP);
     }
 }

@@ -22,13 +22,12 @@ public final class HumanGame extends GameModel {
      * the game. An illegal move throws BoardException and is dropped without any message.
      */
     public final void submitMove() {
-    	byte[] pntA = this.cursor;
     	byte result;
         if (this.board.getPlayer() == this.myColor) {
             try {
                 // a placed stone has no source cell
                 result = this.board.makeMove((byte) -1, (byte) -1,
-                    pntA[0], pntA[1]);
+                    this.cursor[0], this.cursor[1]);
                 switch (result) {
                     case 1:
                     case 3:
