@@ -32,8 +32,8 @@ public abstract class GameController {
         }
     }
 	
-	public GameController(Games net, OthelloBoard board) {
-		this.game = net;
+	public GameController(Games game, OthelloBoard board) {
+		this.game = game;
 		this.board = board;
 	}
 	
@@ -50,7 +50,7 @@ public abstract class GameController {
             this.view.showChat((ChatMessage) message);
             return 6;
         }
-        byte serverMsg = 6;
+        byte result = 6;
         if (!(message instanceof MoveMessage)) {
             return 6;
         }
@@ -60,9 +60,9 @@ public abstract class GameController {
             int n = moves.size();
             for (int i = 0; i < n; i++) {
                 byte[] move = (byte[]) moves.elementAt(i);
-                serverMsg = this.board.makeMove(move[0], move[1],
+                result = this.board.makeMove(move[0], move[1],
                     move[2], move[3]);
-                this.view.showResult(serverMsg, true);
+                this.view.showResult(result, true);
                 if (i < n - 1) {
                     try {
                         Thread.sleep(1500L);
@@ -76,7 +76,7 @@ public abstract class GameController {
         } catch (BoardException ex2) { }
         if (basket.message != null)
             this.showError(basket.message);
-        return serverMsg;
+        return result;
     }
 
     /**
@@ -158,11 +158,11 @@ public abstract class GameController {
     }
 
     public static String[] getEndMenuItems() {
-        String[] arrstring = new String[3];
-        arrstring[0] = "Main menu";
-        arrstring[1] = "Play again";
-        arrstring[2] = "Message opponent";
-        return arrstring;
+        String[] items = new String[3];
+        items[0] = "Main menu";
+        items[1] = "Play again";
+        items[2] = "Message opponent";
+        return items;
     }
 
     public static Object[] getEndMenuIcons() {
