@@ -101,8 +101,8 @@ public final class BoardView extends GameView {
         }
         else {
             // Full redraw, reached when no cursor step is pending or a message is shown. It clears
-            // to white and walks all 64 cells from the bottom-right.
-            g.setColor(0xffffff);
+            // to the white background and walks all 64 cells from the bottom-right.
+            g.setColor(this.backgroundColor);
             g.fillRect(0, 0, this.getWidth(), this.getHeight());
 
             this.drawBoardBackground(g);
