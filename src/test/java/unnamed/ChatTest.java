@@ -11,7 +11,7 @@ import javax.microedition.lcdui.TextBox;
 
 import org.junit.Test;
 
-/** Job 9: chat sent (OK sends, Cancel does not) and received (newest first, no empty text). */
+/** Chat sent (OK sends, Cancel does not) and received (newest first, no empty text). */
 public class ChatTest {
 
     @Test

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 4: the arrow keys move the cursor on the mirrored board and wrap at the edges. */
+/** The arrow keys move the cursor on the mirrored board and wrap at the edges. */
 public class CursorTest {
 
     private static byte[] cursor;

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.List;
 
 import org.junit.Test;
 
-/** Job 12: the end-of-game menu: Message opponent, Play again and Main menu. */
+/** The end-of-game menu: Message opponent, Play again and Main menu. */
 public class EndMenuTest {
 
     @Test

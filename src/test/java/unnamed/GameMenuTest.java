@@ -9,7 +9,7 @@ import javax.microedition.lcdui.TextBox;
 
 import org.junit.Test;
 
-/** Job 8: GAME_A or GAME_B opens the game menu: Back, Show chat, Send message, Give up. */
+/** GAME_A or GAME_B opens the game menu: Back, Show chat, Send message, Give up. */
 public class GameMenuTest {
 
     @Test

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 10: Give up tells the opponent and opens the end-of-game menu. */
+/** Give up tells the opponent and opens the end-of-game menu. */
 public class GiveUpTest {
 
     @Test

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
-/** Job 3: the server pairs the player, and the board opens with the tile set and time bar. */
+/** The server pairs the player, and the board opens with the tile set and time bar. */
 public class JoinTest {
 
     @Test

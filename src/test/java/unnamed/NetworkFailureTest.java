@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Alert;
 
 import org.junit.Test;
 
-/** Job 13: requests to an address with nothing listening fail into an error after 35 s. */
+/** Requests to an address with nothing listening fail into an error after 35 s. */
 public class NetworkFailureTest {
 
     @Test

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 6: the opponent's moves replay 1.5 s apart, the last one highlighted, then our turn. */
+/** The opponent's moves replay 1.5 s apart, the last one highlighted, then our turn. */
 public class OpponentMovesTest {
 
     @Test

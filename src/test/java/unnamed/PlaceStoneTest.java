@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 5: FIRE places a stone: legal, illegal, and when the opponent then cannot move. */
+/** FIRE places a stone: legal, illegal, and when the opponent then cannot move. */
 public class PlaceStoneTest {
 
     @Test

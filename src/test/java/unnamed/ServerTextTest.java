@@ -7,7 +7,7 @@ import com.cotopia.games.midp.MessageDialog;
 
 import org.junit.Test;
 
-/** Job 11: a server text in a move message stops the game and shows 5 s later; OK ends it. */
+/** A server text in a move message stops the game and shows 5 s later; OK ends it. */
 public class ServerTextTest {
 
     @Test

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.TextField;
 
 import org.junit.Test;
 
-/** Job 2: the game type list, and the friend form whose Cancel goes back and whose OK plays. */
+/** The game type list, and the friend form whose Cancel goes back and whose OK plays. */
 public class SetupTest {
 
     @Test

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.List;
 
 import org.junit.Test;
 
-/** Job 1: the MIDlet starts on the main menu, and Help shows the help text. */
+/** The MIDlet starts on the main menu, and Help shows the help text. */
 public class StartTest {
 
     @Test

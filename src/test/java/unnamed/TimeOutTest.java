@@ -6,7 +6,7 @@ import com.cotopia.games.midp.MessageDialog;
 
 import org.junit.Test;
 
-/** Job 7: the time bar counts down; at its end the game is given up and "Time out.." shows. */
+/** The time bar counts down; at its end the game is given up and "Time out.." shows. */
 public class TimeOutTest {
 
     @Test
