@@ -326,7 +326,6 @@ public abstract class GameView extends GameCanvas implements CommandListener {
         this.screenState = 103;
         int maxSize = 100;
         TextBox messageBox = new TextBox("Send message", null, maxSize, TextField.ANY);
-        messageBox.setMaxSize(messageBox.getMaxSize());
 
         // commandAction tells send from cancel by identity with okCommand, so the stored fields
         // must be the ones added here.

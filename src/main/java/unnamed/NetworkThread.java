@@ -97,7 +97,6 @@ public final class NetworkThread extends Thread {
             ClientInfo.prepare();
             out.writeUTF(ClientInfo.current.token);
             out.writeByte(this.game.gameType);
-            ClientInfo.prepare();
             out.writeInt(Games.getRequestId());
             out.writeByte(1);
             p.write(out);
