@@ -4,9 +4,9 @@ import com.cotopia.games.midp.Games;
 
 public final class ComputerGame extends TimedGameSession
 {
-  public ComputerGame(Games gameController, int playerColor, Board board, int timeLimit)
+  public ComputerGame(Games game, int playerColor, Board board, int timeLimit)
   {
-    super(gameController, playerColor, board, timeLimit);
+    super(game, playerColor, board, timeLimit);
   }
 
   public final void startPolling()
