@@ -127,6 +127,8 @@ final class Phone {
 
     /** Moves the cursor to the cell with the arrow keys; UP and LEFT raise row and column. */
     static void moveTo(BoardView view, int row, int col) {
+        // A pending highlight moves the cursor to the last move at the next paint: wait for it.
+        waitUntil("the last move's highlight", () -> !view.highlightPending, 2000);
         byte[] cursor = ((TimedGameSession) view.game).getCursor();
         while (cursor[0] != row || cursor[1] != col) {
             int before = cursor[0] * 8 + cursor[1];
