@@ -73,14 +73,6 @@ public final class RequestThread extends Thread {
 			// Wait for the user to send something back
 			while(true) {
 				synchronized(responses) {
-					// Producers must call notifyAll on responses after adding to it, or this wait
-					// never ends.
-					while(responses.size() == 0) {
-						try {
-							responses.wait();
-						} catch (InterruptedException e) {
-						}
-					}
 					// Records for other players stay queued for their own threads.
 					for(int i = 0; r == null && i < responses.size(); i++) {
 						RecordStream[] queued = (RecordStream[])responses.elementAt(i);
@@ -97,7 +89,9 @@ public final class RequestThread extends Thread {
 						responses.removeElement(r);
 						break;
 					}
-					// None for this player yet: wait for the next response.
+					// None for this player yet (or none at all): wait for the next response.
+					// Producers must call notifyAll on responses after adding to it, or this wait
+					// never ends.
 					try {
 						responses.wait();
 					} catch (InterruptedException e) {
